@@ -5,6 +5,8 @@ import android.widget.Toast;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMMessage;
 
+import zennelio.android.ArcadeChineseRummy.Engine.REngine.REngineListen;
+
 /**
  * Each public Show/Send method only posts a message code. The work runs later in mMsgListen.
  */

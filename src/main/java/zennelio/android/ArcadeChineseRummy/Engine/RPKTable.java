@@ -47,7 +47,7 @@ public class RPKTable {
 
 	/**
 	 * Load restores password, coin and round state, and LoadNoteDefault restores the settings. Any
-	 * key never written keeps the field default above.
+	 * key never written keeps the field default above. Each start counts one launch.
 	 */
 	public RPKTable(RUI inUI) {
 		_mUI = inUI;
@@ -56,7 +56,7 @@ public class RPKTable {
 		Load();
 		LoadNoteDefault();
 
-		SetStartAppCount(_mStartAppCount);
+		SetStartAppCount(_mStartAppCount + 1);
 	}
 
 	public int GetCoinMax() {

@@ -200,6 +200,7 @@ public class GTable{
 		}
 		int c=0;
 		JMM.atoi(ch[c++]);
+		if(ch.length>c+5)	_mUser.InputRunUseIndex(ch[c+5], '=');
 		
 		for(int i=0;i<4;++i){
 			final RUser user=_mUser.GetRunUser(i);
@@ -291,6 +292,7 @@ public class GTable{
 					card.SetCard(0, userOutCard);
 				}
 				_mUser.OutCard(userOutCard,false,true);
+				_mUser.GetBaseCard();
 			}
 			ret=true;
 			
