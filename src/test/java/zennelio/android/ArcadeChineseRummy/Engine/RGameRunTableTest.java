@@ -8,102 +8,102 @@ import org.junit.Test;
 
 // card n = flower*13 + rank: ♠ 1..13, ♥ 14..26, ♦ 27..39, ♣ 40..52
 public class RGameRunTableTest {
-	private final RGameRunTable t = new RGameRunTable();
-	private final RTableCard tc = t.GetTableCard();
+	private final RGameRunTable _mRun = new RGameRunTable();
+	private final RTableCard _mCard = _mRun.GetTableCard();
 
-	private RCard c(int inIndex) {
-		return tc.GetCardBufferBase().GetCardByIndex(inIndex);
+	private RCard mCard(int inIndex) {
+		return _mCard.GetCardBufferBase().GetCardByIndex(inIndex);
 	}
 
-	private void fill(RCardBuffer outBuffer, int... inIndex) {
+	private void mFill(RCardBuffer outBuffer, int... inIndex) {
 		outBuffer.Reset();
 		for (int i : inIndex)
-			outBuffer.Add(c(i));
+			outBuffer.Add(mCard(i));
 	}
 
-	private void give(int inSeat, int inC0, int inC1) {
-		t.GetRunUser(inSeat).AddGetCard(c(inC0), c(inC1));
+	private void mGive(int inSeat, int inC0, int inC1) {
+		_mRun.GetRunUser(inSeat).AddGetCard(mCard(inC0), mCard(inC1));
 	}
 
-	private void assertWinLost(int... inScore) {
+	private void mAssertWinLost(int... inScore) {
 		for (int i = 0; i < 4; i++)
-			assertEquals("seat " + i, inScore[i], t.GetRunUser(i).GetWinLostScore());
+			assertEquals("seat " + i, inScore[i], _mRun.GetRunUser(i).GetWinLostScore());
 	}
 
 	@Test
 	public void captureMakesTenOrPairsTenToKingElseLaysDown() {
-		RUser u = t.GetRunUser();
-		fill(tc.GetTableCard(), 3, 7, 20); // ♠3 ♠7 ♥7
-		fill(u.GetHaveCard(), 42, 52, 41); // ♣3 ♣K ♣2
-		assertTrue(t.OutCard(c(42), true, false));
-		assertEquals("3,7", tc.GetTableCard().Output()); // the red 7, not the 3
-		assertEquals(7, u.GetScore());
-		fill(tc.GetTableCard(), 13, 26, 39); // ♠K ♥K ♦K: one taken, then the pair left
-		assertTrue(t.OutCard(c(52), true, false));
-		assertEquals("", tc.GetTableCard().Output());
-		assertEquals(27, u.GetScore());
-		assertTrue(t.OutCard(c(41), true, false)); // no 8 to take
-		assertEquals("41", tc.GetTableCard().Output());
-		assertEquals(6, u.GetGetCard().GetCardCount());
-		assertEquals(0, u.GetHaveCard().GetCardCount());
+		RUser user = _mRun.GetRunUser();
+		mFill(_mCard.GetTableCard(), 3, 7, 20); // ♠3 ♠7 ♥7
+		mFill(user.GetHaveCard(), 42, 52, 41); // ♣3 ♣K ♣2
+		assertTrue(_mRun.OutCard(mCard(42), true, false));
+		assertEquals("3,7", _mCard.GetTableCard().Output()); // the red 7, not the 3
+		assertEquals(7, user.GetScore());
+		mFill(_mCard.GetTableCard(), 13, 26, 39); // ♠K ♥K ♦K: one taken, then the pair left
+		assertTrue(_mRun.OutCard(mCard(52), true, false));
+		assertEquals("", _mCard.GetTableCard().Output());
+		assertEquals(27, user.GetScore());
+		assertTrue(_mRun.OutCard(mCard(41), true, false)); // no 8 to take
+		assertEquals("41", _mCard.GetTableCard().Output());
+		assertEquals(6, user.GetGetCard().GetCardCount());
+		assertEquals(0, user.GetHaveCard().GetCardCount());
 	}
 
 	@Test
 	public void isOutCardFiveRules() {
-		RCardBuffer hand = t.GetRunUser().GetHaveCard();
-		tc.SetPos(RTableCard.START_POS);
-		fill(tc.GetTableCard(), 18); // ♥5
-		fill(hand, 5, 15); // ♠5 ♥2
-		assertFalse(t.IsOutCard(c(15))); // the black five must take the red one
-		assertTrue(t.IsOutCard(c(5)));
-		assertFalse(t.IsOutCard(c(16))); // not held
-		fill(tc.GetTableCard(), 44); // ♣5 alone
-		assertFalse(t.IsOutCard(c(5)));
-		assertTrue(t.IsOutCard(c(15)));
-		hand.Add(c(31));
-		assertTrue(t.IsOutCard(c(5))); // a red five held lets the black one go
-		fill(tc.GetTableCard(), 7);
-		fill(hand, 18, 15);
-		assertFalse(t.IsOutCard(c(18))); // lone red five, no five to take
-		hand.Add(c(31));
-		assertTrue(t.IsOutCard(c(18)));
-		fill(hand, 18, 15);
-		tc.SetPos(RTableCard.LAST_GAME);
-		assertTrue(t.IsOutCard(c(18)));
-		tc.SetPos(RTableCard.START_POS);
-		c(31).MarkUserGet();
-		assertTrue(t.IsOutCard(c(18))); // a red five already taken
+		RCardBuffer hand = _mRun.GetRunUser().GetHaveCard();
+		_mCard.SetPos(RTableCard.START_POS);
+		mFill(_mCard.GetTableCard(), 18); // ♥5
+		mFill(hand, 5, 15); // ♠5 ♥2
+		assertFalse(_mRun.IsOutCard(mCard(15))); // the black five must take the red one
+		assertTrue(_mRun.IsOutCard(mCard(5)));
+		assertFalse(_mRun.IsOutCard(mCard(16))); // not held
+		mFill(_mCard.GetTableCard(), 44); // ♣5 alone
+		assertFalse(_mRun.IsOutCard(mCard(5)));
+		assertTrue(_mRun.IsOutCard(mCard(15)));
+		hand.Add(mCard(31));
+		assertTrue(_mRun.IsOutCard(mCard(5))); // a red five held lets the black one go
+		mFill(_mCard.GetTableCard(), 7);
+		mFill(hand, 18, 15);
+		assertFalse(_mRun.IsOutCard(mCard(18))); // lone red five, no five to take
+		hand.Add(mCard(31));
+		assertTrue(_mRun.IsOutCard(mCard(18)));
+		mFill(hand, 18, 15);
+		_mCard.SetPos(RTableCard.LAST_GAME);
+		assertTrue(_mRun.IsOutCard(mCard(18)));
+		_mCard.SetPos(RTableCard.START_POS);
+		mCard(31).MarkUserGet();
+		assertTrue(_mRun.IsOutCard(mCard(18))); // a red five already taken
 	}
 
 	@Test
 	public void openedBaseCardCapturesForRunUser() {
-		fill(tc.GetTableCard(), 42); // ♣3
-		tc.SetOpenCard(30, 20); // ♥7 next
-		t.SetRunPos(2);
-		t.GetBaseCard();
-		assertEquals(31, tc.GetPos());
-		assertEquals("20,42", t.GetRunUser(2).GetGetCard().Output());
-		assertEquals(7, t.GetRunUser(2).GetScore());
-		assertEquals(0, tc.GetTableCard().GetCardCount());
+		mFill(_mCard.GetTableCard(), 42); // ♣3
+		_mCard.SetOpenCard(30, 20); // ♥7 next
+		_mRun.SetRunPos(2);
+		_mRun.GetBaseCard();
+		assertEquals(31, _mCard.GetPos());
+		assertEquals("20,42", _mRun.GetRunUser(2).GetGetCard().Output());
+		assertEquals(7, _mRun.GetRunUser(2).GetScore());
+		assertEquals(0, _mCard.GetTableCard().GetCardCount());
 	}
 
 	@Test
 	public void zeroScoreOverridesDoubleFive() {
-		give(0, 18, 31); // double five
-		give(1, 14, 1);
-		give(3, 27, 40);
-		t.GameEnd();
-		assertWinLost(0, 0, 280, 0);
+		mGive(0, 18, 31); // double five
+		mGive(1, 14, 1);
+		mGive(3, 27, 40);
+		_mRun.GameEnd();
+		mAssertWinLost(0, 0, 280, 0);
 	}
 
 	@Test
 	public void doubleFiveAndBlackEightEachPaySixty() {
-		give(0, 14, 1); // 20
-		give(1, 18, 31); // 10, double five
-		give(2, 27, 40); // 20
-		give(3, 15, 8); // 2
-		t.MarkBlack8();
-		t.GameEnd();
-		assertWinLost(-20, 50, -20, 42);
+		mGive(0, 14, 1); // 20
+		mGive(1, 18, 31); // 10, double five
+		mGive(2, 27, 40); // 20
+		mGive(3, 15, 8); // 2
+		_mRun.MarkBlack8();
+		_mRun.GameEnd();
+		mAssertWinLost(-20, 50, -20, 42);
 	}
 }
