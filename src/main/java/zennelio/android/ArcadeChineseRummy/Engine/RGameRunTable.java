@@ -581,7 +581,10 @@ public class RGameRunTable
       {
          _mRunPos = JMM.atoi(current[0]);
          for( int i=0; i<USER_NUM; i++ )
+         {
             _mRunUser[i] = _mUserBuffer[JMM.atoi( current[i+1])];
+            _mRunUser[i].SetRunIndex(i);
+         }
          _mRound = JMM.atoi(current[5]);
       }
    }

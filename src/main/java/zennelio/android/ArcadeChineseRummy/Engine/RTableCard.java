@@ -248,7 +248,7 @@ public class RTableCard {
 	}
 
 	public void SetLastCard(int inIndex) {
-		_mBase.SetLastCard(_mBase.GetCardByIndex(inIndex));
+		_mBase.SetLastCard(_mBufferBase.GetCardByIndex(inIndex));
 	}
 
 	// web update card

@@ -81,13 +81,18 @@ public class RUserWEB {
 	public void WEBInputPlayer( String inData )
 	{
 		String []ss = inData.split( IO_KEY_STR );
-		// Fewer than five fields leaves everything unchanged.
+		// Fewer than five fields leaves everything unchanged. The name may hold the key, so the
+		// four numbers are read from the end and the name is all before them.
 		if( ss.length >= 5 ){
-			SetName( ss[0] );
-			_mUser.SetScore( JMM.atoi(ss[1]) );
-			_mUser.SetB8( JMM.atoi(ss[2]) != 0 );
-			_mUser.SetD5( JMM.atoi(ss[3])!= 0 );
-			SetGameId( JMM.atoi(ss[4]) );
+			int n = ss.length - 4;
+			String name = inData;
+			for( int i=0; i<4; i++ )
+				name = name.substring( 0, name.lastIndexOf( IO_KEY ) );
+			SetName( name );
+			_mUser.SetScore( JMM.atoi(ss[n]) );
+			_mUser.SetB8( JMM.atoi(ss[n+1]) != 0 );
+			_mUser.SetD5( JMM.atoi(ss[n+2])!= 0 );
+			SetGameId( JMM.atoi(ss[n+3]) );
 		}
 	}
 

@@ -40,7 +40,7 @@ public class GTableTest {
 		_mG1.WEBDelPlayer(11);
 		assertEquals(1, _mG1.WEGetUserCount());
 		assertEquals(0, _mG1.WEBNewPlayer(33, "ann")); // the name takes its seat back
-		assertEquals(2, _mG1.WEBNewPlayer(44, "cy"));
+		assertEquals(2, _mG1.WEBNewPlayer(44, "c@y"));
 		_mG1.WEBUserState(22, GState.GAME_START);
 		_mG1.WEBUserState(44, GState.GAME_START);
 		assertFalse(_mG1.WEBStateCheck(GState.GAME_START));
@@ -54,6 +54,7 @@ public class GTableTest {
 		_mG2.WEBInputPlayer(GCMD.cmd(cmd, GCMD.MMGAME_ENUM));
 		assertEquals(3, _mG2.WEGetUserCount());
 		assertEquals(_mG1.WEBOutputPlayer(), _mG2.WEBOutputPlayer());
+		assertEquals("c@y", _mR2.GetBaseUser(2).WEB().Name()); // the key inside a name
 	}
 
 	@Test
@@ -72,6 +73,8 @@ public class GTableTest {
 		mAssertSameGetCards();
 		assertEquals(_mT1.GetTableCard().Output(), _mT2.GetTableCard().Output());
 		assertEquals(_mG1.WEBOutputRunUser('='), _mG2.WEBOutputRunUser('='));
+		for (int i = 0; i < 4; i++)
+			assertEquals(i, _mR2.GetRunUser(i).GetRunIndex());
 		assertEquals(_mR1.OutputHaveCardCount('='), _mR2.OutputHaveCardCount('='));
 		_mG2.WEBInputUserHaveCard(_mG1.WEBOutputUserHaveCard(1));
 		assertEquals(_mR1.GetRunUser(1).GetHaveCard().Output(), _mR2.GetRunUser(1).GetHaveCard().Output());
@@ -94,12 +97,17 @@ public class GTableTest {
 		assertNull(_mG1.WEBIsOutputUserOutCard(11, 5));
 		_mG2.WEBInputTableShow(_mG1.WEBOutputTableShow());
 		_mT1.SetOpenCard(RTableCard.START_POS, 29); // ♦3 opens next
+		_mT2.SetPos(RTableCard.START_POS);
+		final int lost = _mT2.GetPosCard(false).Index(); // the opened card takes its slot on the second table
 		assertTrue(_mG2.WEBInputUserOutCard(_mG1.WEBOutputUserOutCard(5)));
 		for (RGameRunTable r : new RGameRunTable[] { _mR1, _mR2 }) {
 			assertEquals("41", r.GetTableCard().GetTableCard().Output());
 			assertEquals("5,18,29,7", r.GetRunUser().GetGetCard().Output());
 			assertEquals(1, r.GetRunUser().GetHaveCard().GetCardCount());
 		}
+		_mR1.SetLastCard(lost);
+		_mG2.WEBInputRoundCut(_mG1.WEBOutputRoundCut(_mR1.GetLastUser().GetTableIndex()));
+		assertEquals(lost, _mR2.GetLastCard().Index());
 	}
 
 	@Test
