@@ -121,8 +121,8 @@ class RGameRunOverImage {
 		boolean isOK=false;
 		// Whole seconds since the board started, e.g. 3500 ms gives 3.
 		int time=_mTime/1000;
-		RUser thistd=_mTable.GetThisUser();
-		int winscore=thistd.GetWinLostScore();
+		RUser thisUser=_mTable.GetThisUser();
+		int winScore=thisUser.GetWinLostScore();
 		if (time==0){
 			
 		}else{
@@ -134,18 +134,18 @@ class RGameRunOverImage {
 				JOpenGLImage pos=_miACPos[0];
 				// A non-zero zero-score bonus replaces the whole total. Otherwise the shown total
 				// is the base score plus whichever bonuses have been added so far.
-				int score=(_mAddScoreZero!=0)?_mAddScoreZero:(thistd.GetScore()+_mAddScoreB8+_mAddScoreD5);
+				int score=(_mAddScoreZero!=0)?_mAddScoreZero:(thisUser.GetScore()+_mAddScoreB8+_mAddScoreD5);
 				_miMath.RenderMath(MATH_CHAR, pos.X(), pos.Y(), pos.R(), ""+score);
 				mPlayWaveBN(2);
 				if (time<=2){
 				}else{
 					if (time<=4){
-						RUser zerou=_mTable.GetZeroScoreUser();
-						RUser b8u=_mTable.GetBlack8User();
-						RUser d5u=_mTable.GetDouble5User();
-						if (zerou!=null){
+						RUser zeroUser=_mTable.GetZeroScoreUser();
+						RUser b8User=_mTable.GetBlack8User();
+						RUser d5User=_mTable.GetDouble5User();
+						if (zeroUser!=null){
 							if (time==3){
-								mRenderACText(zerou,3, thistd.GetZeroScore());
+								mRenderACText(zeroUser,3, thisUser.GetZeroScore());
 								mPlayWave(time);
 							}else{
 								// Moving the clock ahead to 5000 skips the remaining bonus steps
@@ -154,8 +154,8 @@ class RGameRunOverImage {
 							}
 						}else{
 							if (time==3){
-								if(b8u!=null){
-									mRenderACText(b8u,2, thistd.GetBlack8Score());
+								if(b8User!=null){
+									mRenderACText(b8User,2, thisUser.GetBlack8Score());
 									mPlayWave(time);
 								}else{
 									// With no black-8 user, the clock moves ahead to second 4 so
@@ -165,10 +165,10 @@ class RGameRunOverImage {
 							}else{
 								// From second 4 on, the black-8 bonus is included in the total
 								// shown above.
-								_mAddScoreB8=thistd.GetBlack8Score();
+								_mAddScoreB8=thisUser.GetBlack8Score();
 								if (time==4){
-									if (d5u!=null){
-										mRenderACText(d5u,1, thistd.GetDouble5Score());
+									if (d5User!=null){
+										mRenderACText(d5User,1, thisUser.GetDouble5Score());
 										mPlayWave(time);
 									}else{
 										_mTime=5000;
@@ -180,14 +180,14 @@ class RGameRunOverImage {
 						if (time<=5){
 							// At second 5 all bonuses are written into the shown total, including
 							// the ones that were skipped.
-							_mAddScoreZero=thistd.GetZeroScore();
-							_mAddScoreD5=thistd.GetDouble5Score();
-							_mAddScoreB8=thistd.GetBlack8Score();
+							_mAddScoreZero=thisUser.GetZeroScore();
+							_mAddScoreD5=thisUser.GetDouble5Score();
+							_mAddScoreB8=thisUser.GetBlack8Score();
 							
 						}else{
-								// Shown value is (winscore - 70) times rate: winscore 100 at rate
+								// Shown value is (winScore - 70) times rate: winScore 100 at rate
 								// 2 gives 60.
-								_miMath.RenderMath(MATH_CHAR, _miACPos[1], String.format("%d",winscore*_mRate-70*_mRate));
+								_miMath.RenderMath(MATH_CHAR, _miACPos[1], String.format("%d",winScore*_mRate-70*_mRate));
 								mPlayWaveBN(6);
 								if (time<=6){
 								}else{

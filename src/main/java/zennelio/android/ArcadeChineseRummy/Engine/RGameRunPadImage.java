@@ -109,11 +109,11 @@ class RGameRunPadImage {
 
 	}
 	private void mRenderLight(){
-		RUser inthis_user=_mRunTable.GetRunUser();
+		RUser runUser=_mRunTable.GetRunUser();
 
 		for(int i=0;i<USER_NUM;i++){
 			// Marks the current user by comparing object references, not by value.
-			_miUser[i].Render(_miIcon, _miUserScoreMath, inthis_user==_miUser[i]._mUser);
+			_miUser[i].Render(_miIcon, _miUserScoreMath, runUser==_miUser[i]._mUser);
 		}
 	}
 	public void Render(int inTime,boolean isShowScore) {

@@ -75,7 +75,7 @@ public class RGameRunTable
    public boolean IsZeroScore(){ return null != GetZeroScoreUser(); }
 
    //本人是否為最高分
-   public boolean IsThisHightScore()
+   public boolean IsThisHighScore()
    {
        RUser user = _mUserBuffer[0];
        for( int i=1; i<USER_NUM; i++ )
@@ -369,7 +369,7 @@ public class RGameRunTable
 
    public void MarkBlack8() // 末發為黑八子
    {
-      _mRunUser[LAST_USER].MarktBlack8();
+      _mRunUser[LAST_USER].MarkBlack8();
    }
 
    /////////////////////////////////////////////////////////////////
@@ -501,10 +501,10 @@ public class RGameRunTable
    {
       RCardBuffer showCard = _mCard.GetTableCard();
       // 最後一張牌是否為乙分
-      RCard linCard = GetLastCard();
+      RCard lastCard = GetLastCard();
       RUser user = GetRunUser(inRoundPos);
       // Only the LAST_USER seat has the last card considered; other seats pass null.
-      return user.IsTieGame( showCard, inRoundPos!=LAST_USER ? null : linCard );
+      return user.IsTieGame( showCard, inRoundPos!=LAST_USER ? null : lastCard );
    }
    
    public int ResetBeginUser() // 重設起始用戶

@@ -15,7 +15,7 @@ import com.example.android.apis.JMMTime;
 public class RPKTable {
 	private static final String KEY = "TABLE";
 	private static final String WIN = "WIN";
-	private static final String DOUBKE = "DOU";
+	private static final String DOUBLE = "DOU";
 
 	private String _mPass = ""; // 密碼
 	private int _mUserId = 0; // 用戶id(0為未使用)
@@ -96,9 +96,9 @@ public class RPKTable {
 	}
 
 	public void SaveNoteDefault() {
-		SharedPreferences inSP =
+		SharedPreferences sp =
 			_mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt("_mWaterPi", _mWaterPi);
 		edit.putInt("_mRateMode", _mRateMode);
 		edit.putInt("_mCoinMax", _mCoinMax);
@@ -109,14 +109,14 @@ public class RPKTable {
 	}
 
 	public void LoadNoteDefault() {
-		SharedPreferences inSP =
+		SharedPreferences sp =
 			_mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		_mWaterPi = inSP.getInt("_mWaterPi", _mWaterPi);
-		_mRateMode = inSP.getInt("_mRateMode", _mRateMode);
-		_mCoinMax = inSP.getInt("_mCoinMax", _mCoinMax);
+		_mWaterPi = sp.getInt("_mWaterPi", _mWaterPi);
+		_mRateMode = sp.getInt("_mRateMode", _mRateMode);
+		_mCoinMax = sp.getInt("_mCoinMax", _mCoinMax);
 		_mCheckStartAppCount =
-			inSP.getInt("_mCheckStartAppCount", _mCheckStartAppCount);
-		_mGameRoundCount = inSP.getInt("_mGameRoundCount", _mGameRoundCount);
+			sp.getInt("_mCheckStartAppCount", _mCheckStartAppCount);
+		_mGameRoundCount = sp.getInt("_mGameRoundCount", _mGameRoundCount);
 	}
 
 	public void Init() {
@@ -132,9 +132,9 @@ public class RPKTable {
 	 * commit writes synchronously, so the values are on disk when this returns.
 	 */
 	public void Save() {
-		SharedPreferences inSP =
+		SharedPreferences sp =
 			_mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("_mOpenScoreTime", _mOpenScoreTime);
 		edit.putString("_mPass", _mPass);
 		edit.putInt("_mGameId", _mGameId);
@@ -146,30 +146,30 @@ public class RPKTable {
 	}
 
 	public void Load() {
-		SharedPreferences inSP =
+		SharedPreferences sp =
 			_mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		_mCoin = inSP.getInt("_mCoin", _mCoin);
-		_mOpenScoreTime = inSP.getString("_mOpenScoreTime", _mOpenScoreTime);
+		_mCoin = sp.getInt("_mCoin", _mCoin);
+		_mOpenScoreTime = sp.getString("_mOpenScoreTime", _mOpenScoreTime);
 
-		_mPass = inSP.getString("_mPass", _mPass);
-		_mGameId = inSP.getInt("_mGameId", _mGameId);
-		_mUserId = inSP.getInt("_mUserId", _mUserId);
-		_mRound = inSP.getInt("_mRound", _mRound);
-		_mBeginUser = inSP.getInt("_mBeginUser", _mBeginUser);
+		_mPass = sp.getString("_mPass", _mPass);
+		_mGameId = sp.getInt("_mGameId", _mGameId);
+		_mUserId = sp.getInt("_mUserId", _mUserId);
+		_mRound = sp.getInt("_mRound", _mRound);
+		_mBeginUser = sp.getInt("_mBeginUser", _mBeginUser);
 		_mStartAppCount =
-			inSP.getInt("_mStartAppCount", _mStartAppCount);
+			sp.getInt("_mStartAppCount", _mStartAppCount);
 
-		_mNoCheckPass = inSP.getBoolean("_mNoCheckPass", _mNoCheckPass);
+		_mNoCheckPass = sp.getBoolean("_mNoCheckPass", _mNoCheckPass);
 	}
 
 	public void SetStartAppCount(int inCount) {
 		if (_mStartAppCount != inCount) {
 			_mStartAppCount = inCount;
 
-			SharedPreferences inSP =
+			SharedPreferences sp =
 				_mUI.GetActivity()
 					.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-			SharedPreferences.Editor edit = inSP.edit();
+			SharedPreferences.Editor edit = sp.edit();
 			edit.putInt("_mStartAppCount", _mStartAppCount);
 			edit.commit();
 		}
@@ -209,9 +209,9 @@ public class RPKTable {
 	}
 
 	public void SaveScore() {
-		SharedPreferences inSP =
+		SharedPreferences sp =
 			_mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences.Editor edit = sp.edit();
 		mSaveScore(edit);
 		edit.commit();
 	}
@@ -429,8 +429,8 @@ public class RPKTable {
 		int iRate = GetGameRate();
 		InitWin();
 		if (WinScore > 0) {
-			float fWateRaten = (float)GetWaterPi();
-			float fWater = (float)WinScore * fWateRaten;
+			float fWaterPi = (float)GetWaterPi();
+			float fWater = (float)WinScore * fWaterPi;
 			fWater /= 100;
 			_mWinWater = (int)fWater;
 			_mWinWater *= iRate;

@@ -157,11 +157,11 @@ public class RTableCard {
 		if (IsGet5())
 			return true;
 
-		int scount2, count, s5count;
+		int value5Num, count, color5Num;
 
-		s5count = _mTableCard.Get5Count(false);
-		scount2 = _mTableCard.Get5Count(true);
-		count = s5count + scount2;
+		color5Num = _mTableCard.Get5Count(false);
+		value5Num = _mTableCard.Get5Count(true);
+		count = color5Num + value5Num;
 
 		if (count >= 3) {
 			return true;
@@ -171,8 +171,8 @@ public class RTableCard {
 			return count > 0;
 		}
 
-		if (scount2 <= 0) {
-			return s5count == 0;
+		if (value5Num <= 0) {
+			return color5Num == 0;
 		}
 
 		return true;
@@ -209,37 +209,37 @@ public class RTableCard {
 	 */
 	public boolean GetTableOtherCard(RCardBuffer outBuffer,
 										RCard inCard) {
-		boolean _outCard = false;
-		int score2 = 0;
+		boolean ret = false;
+		int score = 0;
 		int count = 0;
 
 		// at the start position, a score held four times on the table decides the result
 		if (START_POS == _mPos) {
 			for (int i = 1; i <= 13; i++) {
 				if (4 == _mTableCard.GetCardCount(i)) {
-					score2 = i;
-					if (RCard.Is2Count(score2)) {
-						_outCard = true;
-						_mTableCard.GetCardFromScore(outBuffer, score2);
+					score = i;
+					if (RCard.Is2Count(score)) {
+						ret = true;
+						_mTableCard.GetCardFromScore(outBuffer, score);
 					}
-					return _outCard;
+					return ret;
 				}
 			}
 		}
 
 		// Otherwise a score passing Is2Count needs more than two copies on the table.
 		if (null != inCard) {
-			score2 = inCard.Score();
-			if (RCard.Is2Count(score2)) {
-				count = _mTableCard.GetCardCount(score2);
+			score = inCard.Score();
+			if (RCard.Is2Count(score)) {
+				count = _mTableCard.GetCardCount(score);
 				if (count > 2) {
-					_outCard = true;
-					_mTableCard.GetCardFromScore(outBuffer, score2);
+					ret = true;
+					_mTableCard.GetCardFromScore(outBuffer, score);
 				}
 			}
 		}
 
-		return _outCard;
+		return ret;
 	}
 
 	//// LAST CARD...

@@ -358,7 +358,7 @@ public void mAICard5( RCardBuffer inTableCard, RCardValueBuffer inValueBuffer )
 		RunScore();
 	}
 
-	public void MarktBlack8()
+	public void MarkBlack8()
 	{
 		_mIsBlack8 = true;
 	}

@@ -13,7 +13,7 @@ public class GTable{
 
 	static public final int USER_NUM = 4;
 	
-	private final RGameRunTable _mUser;
+	private final RGameRunTable _mRunTable;
 	private int _mSec;
 	
 	private final RTableCard _mCard;
@@ -26,11 +26,11 @@ public class GTable{
 	private static final String IO_KEY_STR = String.valueOf(IO_KEY);
 	
 	public GTable(){
-		_mUser = new RGameRunTable();
+		_mRunTable = new RGameRunTable();
 		_mSec=0;
 		
-		_mCard = _mUser.GetTableCard();
-		_mUserBuffer = _mUser.GetBaseUser();
+		_mCard = _mRunTable.GetTableCard();
+		_mUserBuffer = _mRunTable.GetBaseUser();
 		
 		_mTableCard = _mCard.GetTableCard(); 
 		_mBaseCard = _mCard.GetCardBufferBase();
@@ -38,11 +38,11 @@ public class GTable{
 	}
 	
 	public RGameRunTable GetRunTable(){
-		return _mUser;
+		return _mRunTable;
 	}	
 	
 	public boolean UserIsRun(int inIndex){
-		return _mUser.GetBaseUser(inIndex).WEB().IsRun();
+		return _mRunTable.GetBaseUser(inIndex).WEB().IsRun();
 	}
 	public int GetSec(){
 		return _mSec/1000;
@@ -60,18 +60,18 @@ public class GTable{
 		return GetSec()==oldSec?true:false;
 	}
 	public RUser GetRunUser(){
-		return _mUser.GetRunUser();
+		return _mRunTable.GetRunUser();
 	}
 	//目前輪到的是否為玩家
 	public boolean  RunUserIsPlayer(){
-		return _mUser.GetRunUser().IsPlayer();
+		return _mRunTable.GetRunUser().IsPlayer();
 	}
 	//用輪表輪序
 	public String WEBOutputRunUser(char inKey){
-		return _mUser.OutputRunUseIndex(inKey);
+		return _mRunTable.OutputRunUseIndex(inKey);
 	}
 	public void WEBInputRunUser(String inData,char inKey){
-		_mUser.InputRunUseIndex(inData,inKey);
+		_mRunTable.InputRunUseIndex(inData,inKey);
 	}
 	
 	//  user 還沒有建立阿? 沒有的話就要清
@@ -172,10 +172,10 @@ public class GTable{
 	}
 	
 	public String WEBOutputTableShow(){ //發牌
-		final int index= _mUser.GetRunUser(0).GetTableIndex();	
+		final int index= _mRunTable.GetRunUser(0).GetTableIndex();	
 		String ret=String.format("%d%c",index,IO_KEY);
 		for(int i=0;i<4;++i){
-			final String ch = _mUser.GetRunUser(i).WEB().WEBOutputGetCard();
+			final String ch = _mRunTable.GetRunUser(i).WEB().WEBOutputGetCard();
 			ret+=String.format("%s%c",ch,IO_KEY);
 		}
 		{
@@ -188,7 +188,7 @@ public class GTable{
 		}
 		ret+=String.format("%s%c",_mSec,IO_KEY);
 		{//誰有幾張牌
-			final String ch =_mUser.OutputHaveCardCount('=');
+			final String ch =_mRunTable.OutputHaveCardCount('=');
 			ret+=String.format("%s%c",ch,IO_KEY);
 		}
 		return ret;
@@ -200,23 +200,23 @@ public class GTable{
 		}
 		int c=0;
 		JMM.atoi(ch[c++]);
-		if(ch.length>c+5)	_mUser.InputRunUseIndex(ch[c+5], '=');
+		if(ch.length>c+5)	_mRunTable.InputRunUseIndex(ch[c+5], '=');
 		
 		for(int i=0;i<4;++i){
-			final RUser user=_mUser.GetRunUser(i);
+			final RUser user=_mRunTable.GetRunUser(i);
 			user.WEB().WEBInputGetCard(ch[c++],_mBaseCard);
 		}
 		if(ch.length>c){			
 			_mCard.WEBInputShowCard(ch[c++]);
 		}
 		
-		if(ch.length>c)	_mUser.InputRunUseIndex(ch[c++], '=');
+		if(ch.length>c)	_mRunTable.InputRunUseIndex(ch[c++], '=');
 		if(ch.length>c)	_mSec=JMM.atoi(ch[c++]);
-		if(ch.length>c)	_mUser.InputHaveCardCount(ch[c++], '=');
+		if(ch.length>c)	_mRunTable.InputHaveCardCount(ch[c++], '=');
 		
 	}
 	public String WEBOutputUserHaveCard(int inIndex){
-		final String ch = _mUser.GetRunUser(inIndex).WEB().WEBOutputUserHaveCard();
+		final String ch = _mRunTable.GetRunUser(inIndex).WEB().WEBOutputUserHaveCard();
 		String ret=  String.format("%d%c%s",inIndex,IO_KEY,ch);
 		return ret;
 	}
@@ -225,30 +225,30 @@ public class GTable{
 		if(str.length>=2){
 			final int id = JMM.atoi(str[0]);
 			if(id>=0 && id<USER_NUM){
-				_mUser.GetRunUser(id).WEB().WEBInputUserHaveCard(str[1],_mBaseCard);
+				_mRunTable.GetRunUser(id).WEB().WEBInputUserHaveCard(str[1],_mBaseCard);
 			}
 		}
 	}
 	public String WEBOutputUserSelectCard(){
-		return String.format("%d%c%d",_mUser.GetRunPos(),IO_KEY,_mCard.GetPos());
+		return String.format("%d%c%d",_mRunTable.GetRunPos(),IO_KEY,_mCard.GetPos());
 	}
 	public void WEBInputUserSelectCard(String inData){
 		String[] str =inData.split(IO_KEY_STR);
 		if(str.length>=2){
-			_mUser.SetRunPos(JMM.atoi(str[0]));
+			_mRunTable.SetRunPos(JMM.atoi(str[0]));
 			_mCard.SetPos(JMM.atoi(str[1]));
 		}
 	}	
 	
 	public  String WEBIsOutputUserOutCard(int inGameId,int inCardIndex){
-		final RUser user = _mUser.GetRunUser();
+		final RUser user = _mRunTable.GetRunUser();
 		if(inGameId!=0 && !user.WEB().Is(inGameId)){
 			return "不是輪到你";
 		}
 		final RCard userCard =user.GetCardByIndex(inCardIndex);
 			if(userCard==null){
 				return "沒有這張牌";
-			}else if(!_mUser.IsOutCard(userCard)){
+			}else if(!_mRunTable.IsOutCard(userCard)){
 				return "不能出這張牌："+userCard.GetCardStr();
 			}
 		return null;
@@ -256,19 +256,19 @@ public class GTable{
 	
 	public  String WEBOutputUserOutCard(int inCardIndex){
 		String ret=null;
-		final RUser user = _mUser.GetRunUser();
+		final RUser user = _mRunTable.GetRunUser();
 		final RCard userCard =user.GetCardByIndex(inCardIndex);
 		final RCard openCard = _mCard.GetPosCard(false);
 		ret =String.format("%d%c%d%c%d%c%d"
-				,_mUser.GetRunPos(),IO_KEY
+				,_mRunTable.GetRunPos(),IO_KEY
 				,userCard.Index(),IO_KEY
 				,_mCard.GetPos(),IO_KEY
 				, openCard.Index());
 		
-		if(!_mUser.OutCard(userCard,false,true)){
+		if(!_mRunTable.OutCard(userCard,false,true)){
 			ret=null;
 		}else{ 
-			_mUser.GetBaseCard();
+			_mRunTable.GetBaseCard();
 		}
 		return ret;
 	}
@@ -286,13 +286,13 @@ public class GTable{
 			_mCard.SetOpenCard(openPos, openCard);
 			userOutCard =_mBaseCard.GetCardByIndex(userCard);
 			if(userOutCard!=null ){
-				final RUser user = _mUser.GetRunUser();
+				final RUser user = _mRunTable.GetRunUser();
 				final RCardBuffer card=user.GetHaveCard();
 				if(!card.IsCard(userOutCard)){
 					card.SetCard(0, userOutCard);
 				}
-				_mUser.OutCard(userOutCard,false,true);
-				_mUser.GetBaseCard();
+				_mRunTable.OutCard(userOutCard,false,true);
+				_mRunTable.GetBaseCard();
 			}
 			ret=true;
 			
@@ -302,7 +302,7 @@ public class GTable{
 	
 	public String WEBOutputNews(){
 		String str = "";
-		_mUser.ResetNews(true);
+		_mRunTable.ResetNews(true);
 		for( int i=0; i<USER_NUM; ++i ){
 			str+= _mUserBuffer[i].WEB().WEBOutputNewsScore()+'%';
 		}
@@ -319,10 +319,10 @@ public class GTable{
 	
 	public String WEBOutputRoundCut( int inIndex ){
 
-		final RUser thisUser = _mUser.GetBaseUser(inIndex);
+		final RUser thisUser = _mRunTable.GetBaseUser(inIndex);
 		int lastCard =1;
-		final RCard card = _mUser.GetLastCard();
-		final RUser user = _mUser.GetLastUser();
+		final RCard card = _mRunTable.GetLastCard();
+		final RUser user = _mRunTable.GetLastUser();
 		
 		if(thisUser==user||card.IsBlack8()){
 			lastCard = card.Index();
@@ -339,10 +339,10 @@ public class GTable{
 				
 		if(ch.length>=5){
 			int c=0;
-			_mUser.SetLastCard(JMM.atoi(ch[c++]));
+			_mRunTable.SetLastCard(JMM.atoi(ch[c++]));
 			WEBInputRunUser(ch[c++],'=');
-			_mUser.SetThisIndex(JMM.atoi(ch[c++]));
-			final RUser thisUser = _mUser.GetThisUser();
+			_mRunTable.SetThisIndex(JMM.atoi(ch[c++]));
+			final RUser thisUser = _mRunTable.GetThisUser();
 			thisUser.WEB().WEBInputUserHaveCard(ch[c++],_mBaseCard);
 			_mCard.WEBInputShowCard(ch[c++]);
 			
@@ -361,17 +361,17 @@ public class GTable{
 
 	
 	public String WEBOutputRoundEnd( ){
-		_mUser.GameEnd();
+		_mRunTable.GameEnd();
 		String ret = String.format("%s%c%s%c%s%c%s%c%s%c%s%c%s%c%s%c%s"
 				,WEBOutputRunUser('=') ,IO_KEY	
-			,_mUser.GetRunUser(0).WEB().WEBOutputGetCard(),IO_KEY
-			,_mUser.GetRunUser(1).WEB().WEBOutputGetCard(),IO_KEY
-			,_mUser.GetRunUser(2).WEB().WEBOutputGetCard(),IO_KEY
-			,_mUser.GetRunUser(3).WEB().WEBOutputGetCard(),IO_KEY
-			,_mUser.GetRunUser(0).WEB().WEBOutputPlayer(),IO_KEY
-			,_mUser.GetRunUser(1).WEB().WEBOutputPlayer(),IO_KEY
-			,_mUser.GetRunUser(2).WEB().WEBOutputPlayer(),IO_KEY
-			,_mUser.GetRunUser(3).WEB().WEBOutputPlayer()
+			,_mRunTable.GetRunUser(0).WEB().WEBOutputGetCard(),IO_KEY
+			,_mRunTable.GetRunUser(1).WEB().WEBOutputGetCard(),IO_KEY
+			,_mRunTable.GetRunUser(2).WEB().WEBOutputGetCard(),IO_KEY
+			,_mRunTable.GetRunUser(3).WEB().WEBOutputGetCard(),IO_KEY
+			,_mRunTable.GetRunUser(0).WEB().WEBOutputPlayer(),IO_KEY
+			,_mRunTable.GetRunUser(1).WEB().WEBOutputPlayer(),IO_KEY
+			,_mRunTable.GetRunUser(2).WEB().WEBOutputPlayer(),IO_KEY
+			,_mRunTable.GetRunUser(3).WEB().WEBOutputPlayer()
 			);
 		return ret;
 	}
@@ -382,12 +382,12 @@ public class GTable{
 			WEBInputRunUser(ch[c++],'=');
 			
 			for(int i=0;i<4;++i){
-				_mUser.GetRunUser(i).WEB().WEBInputGetCard(ch[c++], _mBaseCard);
+				_mRunTable.GetRunUser(i).WEB().WEBInputGetCard(ch[c++], _mBaseCard);
 			}
 			for(int i=0;i<4;++i){
-				_mUser.GetRunUser(i).WEB().WEBInputPlayer(ch[c++]);
+				_mRunTable.GetRunUser(i).WEB().WEBInputPlayer(ch[c++]);
 			}
-			_mUser.GameEnd();
+			_mRunTable.GameEnd();
 		}
 	}
 	
