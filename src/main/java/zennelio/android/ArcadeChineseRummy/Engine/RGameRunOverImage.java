@@ -94,7 +94,7 @@ class RGameRunOverImage {
 			JOpenGLImage pos=_miACText[0];
 			// Only positive values get a "+" prefix. Negative values already carry "-", and zero
 			// shows as "0". The number is always drawn at the position of text image 0.
-			_miMath.RenderMath(MATH_CHAR, pos.X(), pos.Y(), pos.R(), ""+(inScore>0?"+":"")+inScore);
+			_miMath.RenderMath(MATH_CHAR, pos.X(), pos.Y(), pos.R(), (inScore>0?"+":"")+inScore);
 	}
 	/**
 	 * Plays the bonus sound once each time the step changes, even though it is called on every

@@ -23,8 +23,8 @@ class RGameRunPadImage {
 		}
 		public void LoadImage(JOpenGLTextureBuffer inBuffer,
 				JMMStringArray inCSV,JMMInterface.IFile inIFile){
-			this._miScoreBackPos.LoadImageCSV16(inBuffer, inCSV, inIFile,String.format("SCORE_BACK_%02d", _mIndex));
-			this._miStatePos.LoadImageCSV16(inBuffer, inCSV, inIFile,String.format("STATE_POS_%02d", _mIndex));
+			_miScoreBackPos.LoadImageCSV16(inBuffer, inCSV, inIFile,String.format("SCORE_BACK_%02d", _mIndex));
+			_miStatePos.LoadImageCSV16(inBuffer, inCSV, inIFile,String.format("STATE_POS_%02d", _mIndex));
 		}
 		/**
 		 * Icon slots: 0 is the current user's score back, 1 is any other seat's back, 3 and 4 are
@@ -121,19 +121,18 @@ class RGameRunPadImage {
 		if (isShowScore){
 			mRenderLight();
 		}
-		if (RConfig.IsAC(this._mGameMode)){
+		if (RConfig.IsAC(_mGameMode)){
 			mRenderAC();
 		}
 	}
 	public void mRenderAC(){
 		// The coin count shown is the remaining balance: coins minus sub-coins.
 		_miPadMath.RenderMath(MATH_CHAR, _miPos[0], ""+(_mACTable.GetCoin()-_mACTable.GetSubCoin()));
-		int round=_mRound;
 		// Round 0 shows "-" instead of a number.
-		if (round==0){
+		if (_mRound==0){
 			_miPadMath.RenderMath(MATH_CHAR, _miPos[1], "-");
 		}else{
-			_miPadMath.RenderMath(_miPos[1], ""+round);
+			_miPadMath.RenderMath(_miPos[1], ""+_mRound);
 		}
 		if (_mACTable.IsPass()){
 			// Pads the user id to four digits, e.g. 42 shows as "0042".

@@ -363,8 +363,7 @@ public class RGameRunTable
 
    public boolean       IsLastCardBlack8() // 是否為末發黑八子
    {
-      RCard card = _mCard.GetLastCard();
-      return card.IsBlack8();
+      return _mCard.GetLastCard().IsBlack8();
    }
 
    public void MarkBlack8() // 末發為黑八子
@@ -531,9 +530,7 @@ public class RGameRunTable
 
    public int GetThisScore( int inDoubleIndex )
    {
-      RUser user = GetThisUser();
-      int score = user.GetWinLostScore();
-      return score;
+      return GetThisUser().GetWinLostScore();
    }
    ///////////////////////////////////////////////////////////////
    // 재배치순위

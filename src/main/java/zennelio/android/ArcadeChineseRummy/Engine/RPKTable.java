@@ -429,8 +429,8 @@ public class RPKTable {
 		int iRate = GetGameRate();
 		InitWin();
 		if (WinScore > 0) {
-			float fWaterPi = (float)GetWaterPi();
-			float fWater = (float)WinScore * fWaterPi;
+			float fWaterPi = GetWaterPi();
+			float fWater = WinScore * fWaterPi;
 			fWater /= 100;
 			_mWinWater = (int)fWater;
 			_mWinWater *= iRate;

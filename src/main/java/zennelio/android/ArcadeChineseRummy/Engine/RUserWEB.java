@@ -113,8 +113,7 @@ public class RUserWEB {
 
 	public void WEBInputGetCard( String inData, RCardBuffer inBaseCard )
 	{
-		RCardBuffer cardBuffer = _mUser.GetGetCard();
-		cardBuffer.Input( inData, inBaseCard );
+		_mUser.GetGetCard().Input( inData, inBaseCard );
 		// Recomputes the score from the loaded cards, replacing any score set by WEBInputPlayer.
 		_mUser.RunScore();
 	}

@@ -23,7 +23,7 @@ public class GCMD {
 	static public final String MMGAME_WAIT_STATE_NO = MMGAME+"_WSNO";
 	
 	public static boolean is(String inData,String inKey){
-		return inData.indexOf(inKey)==0?true:false;
+		return inData.indexOf(inKey)==0;
 	}
 	
 	public static String cmd(String inData,String inKey){

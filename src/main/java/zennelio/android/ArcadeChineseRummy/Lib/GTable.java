@@ -57,7 +57,7 @@ public class GTable{
 		if(_mSec<0){
 			_mSec = 0;
 		}
-		return GetSec()==oldSec?true:false;
+		return GetSec()==oldSec;
 	}
 	public RUser GetRunUser(){
 		return _mRunTable.GetRunUser();
@@ -138,9 +138,7 @@ public class GTable{
 	public String WEBOutputEnumUser(){
 		String ret="";
 		for(int i=0;i<_mUserBuffer.length;++i){
-			final RUserWEB WEB = _mUserBuffer[i].WEB();
-			final String user = WEB.WEBOutputPlayer();
-			ret+=user+IO_KEY_STR;
+			ret+=_mUserBuffer[i].WEB().WEBOutputPlayer()+IO_KEY_STR;
 		}
 		return ret;
 	}
@@ -217,8 +215,7 @@ public class GTable{
 	}
 	public String WEBOutputUserHaveCard(int inIndex){
 		final String ch = _mRunTable.GetRunUser(inIndex).WEB().WEBOutputUserHaveCard();
-		String ret=  String.format("%d%c%s",inIndex,IO_KEY,ch);
-		return ret;
+		return String.format("%d%c%s",inIndex,IO_KEY,ch);
 	}
 	public void WEBInputUserHaveCard(String inData){
 		String[] str =inData.split(IO_KEY_STR);

@@ -129,7 +129,6 @@ public class HomeChineseRummyActivity extends JMMAndroidActivity implements REng
 
         if( eng != null )
             eng.Release();
-        _mEngine = null;
 
         super.onDestroy();
     }
