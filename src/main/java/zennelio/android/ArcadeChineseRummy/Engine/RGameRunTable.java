@@ -508,7 +508,7 @@ public class RGameRunTable
    
    public int ResetBeginUser() // 重設起始用戶
    {
-      _mBeginPos = JMM.rand(4);  // 設定首發上家
+      _mBeginPos = JMM.rand(USER_NUM);  // 設定首發上家
       return _mBeginPos;
    }
    public void SetBeginUser(int inBeginUser,int inRound)//開始用戶的始發

@@ -172,7 +172,7 @@ public class GTable{
 	public String WEBOutputTableShow(){ //發牌
 		final int index= _mRunTable.GetRunUser(0).GetTableIndex();	
 		String ret=String.format("%d%c",index,IO_KEY);
-		for(int i=0;i<4;++i){
+		for(int i=0;i<USER_NUM;++i){
 			final String ch = _mRunTable.GetRunUser(i).WEB().WEBOutputGetCard();
 			ret+=String.format("%s%c",ch,IO_KEY);
 		}
@@ -193,14 +193,14 @@ public class GTable{
 	}
 	public void WEBInputTableShow(String inData){
 		final String[] ch =inData.split(IO_KEY_STR);
-		if(ch.length<1+4){
+		if(ch.length<1+USER_NUM){
 			return;
 		}
 		int c=0;
 		JMM.atoi(ch[c++]);
 		if(ch.length>c+5)	_mRunTable.InputRunUseIndex(ch[c+5], '=');
 		
-		for(int i=0;i<4;++i){
+		for(int i=0;i<USER_NUM;++i){
 			final RUser user=_mRunTable.GetRunUser(i);
 			user.WEB().WEBInputGetCard(ch[c++],_mBaseCard);
 		}
@@ -301,13 +301,13 @@ public class GTable{
 		String str = "";
 		_mRunTable.ResetNews(true);
 		for( int i=0; i<USER_NUM; ++i ){
-			str+= _mUserBuffer[i].WEB().WEBOutputNewsScore()+'%';
+			str+= _mUserBuffer[i].WEB().WEBOutputNewsScore()+IO_KEY;
 		}
 		return str;
 	}
 	public void WEBInputNews(String inData){
 		final String[] ch =inData.split(IO_KEY_STR);
-		if(ch.length>=4){
+		if(ch.length>=USER_NUM){
 			for(int i=0;i<USER_NUM;++i){
 				_mUserBuffer[i].WEB().WEBInputNewsScore(ch[i]);
 			}
@@ -378,10 +378,10 @@ public class GTable{
 			int c=0;
 			WEBInputRunUser(ch[c++],'=');
 			
-			for(int i=0;i<4;++i){
+			for(int i=0;i<USER_NUM;++i){
 				_mRunTable.GetRunUser(i).WEB().WEBInputGetCard(ch[c++], _mBaseCard);
 			}
-			for(int i=0;i<4;++i){
+			for(int i=0;i<USER_NUM;++i){
 				_mRunTable.GetRunUser(i).WEB().WEBInputPlayer(ch[c++]);
 			}
 			_mRunTable.GameEnd();
