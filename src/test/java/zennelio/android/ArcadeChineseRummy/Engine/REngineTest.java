@@ -47,7 +47,7 @@ import zennelio.android.ArcadeChineseRummy.Lib.GState;
 import zennelio.android.HomeChineseRummy.ActivityF.HomeChineseRummyActivity;
 
 /**
- * The jobs of the activity and its engine, driven as a person would: touches on the engine's
+ * What the activity and its engine do, driven as a person would: touches on the engine's
  * view (design coordinates of the CSV rows), the back and menu keys, the dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
