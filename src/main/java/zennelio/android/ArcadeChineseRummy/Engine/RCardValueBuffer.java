@@ -15,7 +15,7 @@ public class RCardValueBuffer {
 	/**
 	 * Counts only the cards of inBase that no user has taken.
 	 */
-	public void UpdataValue(RCardBuffer inBase) {
+	public void UpdateValue(RCardBuffer inBase) {
 		for (int i = 0; i < _mValue.length; i++) {
 			_mValue[i]._mValue = 0;
 			_mValue[i]._mCount = 0;

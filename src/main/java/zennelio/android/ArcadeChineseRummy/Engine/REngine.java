@@ -221,7 +221,7 @@ public class REngine {
 	private void mGameEnd() {
 		_mRunTable.GameEnd();
 		RUser user = _mRunTable.GetThisUser();
-		_mTable.UpdataScore(user.GetWinLostScore(), _mRunTable.IsThisHighScore(),
+		_mTable.UpdateScore(user.GetWinLostScore(), _mRunTable.IsThisHighScore(),
 				user == _mRunTable.GetDouble5User(), user == _mRunTable.GetBlack8User(),
 				user == _mRunTable.GetZeroScoreUser());
 		_miOver.Reset();

@@ -103,7 +103,7 @@ class RGameRunOverImage {
 	private void mPlayWave(int inState){
 		if (_mWave!=inState){
 			_mWave=inState;
-			_mUI.PlayUserBouns();
+			_mUI.PlayUserBonus();
 		}
 	}
 	/**

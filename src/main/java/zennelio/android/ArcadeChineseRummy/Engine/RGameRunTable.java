@@ -125,7 +125,7 @@ public class RGameRunTable
    public void     InitAI()  // 重設 AI 資料
    {
       RCardBuffer tableCards = _mCardType;
-      _mCard.UpdataValueBuffer();
+      _mCard.UpdateValueBuffer();
       // 設定AI 資料
       RCardValueBuffer valueBuffer = _mCard.GetValueBuffer();
       _mCard.GetTableCard(tableCards);

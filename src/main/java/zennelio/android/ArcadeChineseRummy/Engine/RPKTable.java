@@ -421,7 +421,7 @@ public class RPKTable {
 	 * score 120, water 5, rate 2, bet 10 with high score gives 50*5/100 = 2.5, truncated to 2,
 	 * times 2 = 4 water, so 100 - 4 + 20 = 116.
 	 */
-	public void UpdataScore(int inWinScore, boolean isHighScore, boolean isD5,
+	public void UpdateScore(int inWinScore, boolean isHighScore, boolean isD5,
 						boolean isB8, boolean isZeroScore) {
 		int WinScore = inWinScore;
 		WinScore -= 70;
@@ -465,7 +465,7 @@ public class RPKTable {
 
 	/**
 	 * Checks run in this order: rate, coin cap, launch count, then coin of at least 70 times the
-	 * rate (rate 2 needs 140), which is what a score of 0 costs in UpdataScore. Returns null when
+	 * rate (rate 2 needs 140), which is what a score of 0 costs in UpdateScore. Returns null when
 	 * the game may begin.
 	 */
 	public String GameStart() {

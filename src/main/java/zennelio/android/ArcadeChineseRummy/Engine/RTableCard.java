@@ -68,11 +68,11 @@ public class RTableCard {
 		_mBase.Rand();
 
 		GetCardBase(_mTableCard, SHOW_NUM);
-		UpdataValueBuffer();
+		UpdateValueBuffer();
 	}
 
-	public void UpdataValueBuffer() {
-		_mValue.UpdataValue(_mBase);
+	public void UpdateValueBuffer() {
+		_mValue.UpdateValue(_mBase);
 	}
 
 	/**

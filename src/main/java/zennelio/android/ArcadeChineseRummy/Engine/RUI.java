@@ -47,8 +47,8 @@ class RUI {
 		_mUI.PlaySound("ERROR");
 	}
 
-	public void PlayUserBouns() {
-		_mUI.PlaySound("BOUNS");
+	public void PlayUserBonus() {
+		_mUI.PlaySound("BONUS");
 	}
 
 	public void Debug(String inStr) {
