@@ -423,14 +423,14 @@ public class RPKTable {
 	 */
 	public void UpdateScore(int inWinScore, boolean isHighScore, boolean isD5,
 						boolean isB8, boolean isZeroScore) {
-		int WinScore = inWinScore;
-		WinScore -= 70;
+		int winScore = inWinScore;
+		winScore -= 70;
 
 		int iRate = GetGameRate();
 		InitWin();
-		if (WinScore > 0) {
+		if (winScore > 0) {
 			float fWaterPi = GetWaterPi();
-			float fWater = WinScore * fWaterPi;
+			float fWater = winScore * fWaterPi;
 			fWater /= 100;
 			_mWinWater = (int)fWater;
 			_mWinWater *= iRate;
@@ -456,8 +456,8 @@ public class RPKTable {
 			}
 		}
 
-		WinScore *= iRate;
-		_mWinScore = WinScore - _mWinWater + _mWinSPNote;
+		winScore *= iRate;
+		_mWinScore = winScore - _mWinWater + _mWinSPNote;
 		_mCoin += _mWinScore;
 
 		SaveScore();

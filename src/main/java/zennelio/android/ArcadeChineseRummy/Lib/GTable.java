@@ -121,9 +121,9 @@ public class GTable{
 	  }
 	 	public void WEBUserState(int inGameId,int inState){
 			for(int i=0;i<_mUserBuffer.length;++i){
-				final RUserWEB WEB = _mUserBuffer[i].WEB();
-				if(inGameId==WEB.GameId()){
-					WEB.State(inState);
+				final RUserWEB web = _mUserBuffer[i].WEB();
+				if(inGameId==web.GameId()){
+					web.State(inState);
 					break;
 				}
 			}
